@@ -133,7 +133,12 @@ public class SetPwdBaseActivity extends CommonActivity {
                 // Anything IsEmail rejects is treated as a phone number.
                 boolean isEmail = PhoneEmailUtils.IsEmail(metPhoneEmail);
 
-                getVerificationCode(isEmail, metPhoneEmail);
+                // Registration first checks that the account is new.
+                if (isRegister) {
+                    checkAccount(metPhoneEmail, isEmail);
+                } else {
+                    getVerificationCode(isEmail, metPhoneEmail);
+                }
 
             }
         });

@@ -19,10 +19,8 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class IoTAPIClient {
@@ -34,9 +32,7 @@ public class IoTAPIClient {
         body.put("request", new JSONObject().fluentPut("apiVer", request.getApiVersion()));
         body.put("params", request.getParams());
         String url = RetrofitUtil.toServer(request.getScheme().name().toLowerCase() + "://iot-cloud.example" + request.getPath());
-        Request httpRequest = new Request.Builder().url(url)
-                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toJSONString()))
-                .build();
+        Request httpRequest = new Request.Builder().url(url).post(RetrofitUtil.getJSONRequestBody(body)).build();
         final Handler main = new Handler(Looper.getMainLooper());
         client.newCall(httpRequest).enqueue(new Callback() {
             @Override

@@ -189,9 +189,9 @@ public class ChangePwdActivity extends CommonActivity {
             @Override
             public void onSuc(Call<BaseCallModel<Boolean>> call, Response<BaseCallModel<Boolean>> response) {
                 dismissProgressDialog();
-                // A true data flag means the server accepted the change. RESULT_OK is set before
-                // finish() so the caller receives it.
-                if (response.body().getData()) {
+                // Only a true data flag means the server accepted the change. RESULT_OK is set
+                // before finish() so the caller receives it.
+                if (Boolean.TRUE.equals(response.body().getData())) {
 
                     ToastUtil.show(getApplicationContext(), getString(R.string.password_modified_successfully));
                     setResult(RESULT_OK);

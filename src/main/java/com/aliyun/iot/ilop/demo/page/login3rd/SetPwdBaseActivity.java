@@ -124,6 +124,11 @@ public class SetPwdBaseActivity extends CommonActivity {
         mTvSendCode.setOnClickListener(new NetworkCheckOnClickListener() {
             @Override
             public void afterCheck(View v) {
+                // The code requests need a country: with none chosen, the country list opens again.
+                if (IoTSmart.getCountry() == null) {
+                    startActivityForResult(new Intent(getBaseContext(), OACountryListActivity.class), 0);
+                    return;
+                }
                 // The account is trimmed. An empty value shows a toast and sends nothing.
                 String metPhoneEmail = mEtAccount.getText().toString().trim();
                 if (TextUtils.isEmpty(metPhoneEmail)) {
@@ -184,6 +189,10 @@ public class SetPwdBaseActivity extends CommonActivity {
         mBtnRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (IoTSmart.getCountry() == null) {
+                    startActivityForResult(new Intent(getBaseContext(), OACountryListActivity.class), 0);
+                    return;
+                }
                 // Stored in fields because setPwd, distinguishAccount and reSetPwd read account,
                 // code and channel rather than taking them as parameters.
                 account = mEtAccount.getText().toString().trim();
@@ -246,8 +255,8 @@ public class SetPwdBaseActivity extends CommonActivity {
         Map<String, String> body = new HashMap<>();
         body.put("mail", metPhoneEmail);
         body.put("codeType", "1");
-        // Assumes IoTSmart.getCountry() is non-null, since .code is read directly. The same
-        // applies in getCode, setPwd and reSetPwd.
+        // IoTSmart.getCountry() is non-null here: both clicks open the country list without one.
+        // The same applies in getCode, setPwd and reSetPwd.
         body.put("locationCode", IoTSmart.getCountry().code);
 
         RequestBody jsonRequestBody = RetrofitUtil.getJSONRequestBody(body);
@@ -322,7 +331,7 @@ public class SetPwdBaseActivity extends CommonActivity {
                 dismissProgressDialog();
                 BaseCallModel<String> body = response.body();
                 // This response is checked through getState, while setPwd checks getCode. Other
-                // states close the dialog with no message.
+                // states close the dialog with no message; a failed request toasts.
                 if (body.getState() == 200) {
                     String data = body.getData();
                     // data is parsed as an int channel number, and -1 means the account is not
@@ -342,6 +351,7 @@ public class SetPwdBaseActivity extends CommonActivity {
             @Override
             public void onFail(Call<BaseCallModel<String>> call, String content) {
                 dismissProgressDialog();
+                ToastUtil.show(getApplicationContext(), getString(R.string.failed_to_modify_password));
             }
         });
     }
@@ -429,8 +439,8 @@ public class SetPwdBaseActivity extends CommonActivity {
                 BaseCallModel<Boolean> body = response.body();
 
                 // The Boolean in data decides the outcome. True finishes with RESULT_OK, and false
-                // keeps the screen so the user can retry.
-                if (body.getData()) {
+                // or none keeps the screen so the user can retry.
+                if (Boolean.TRUE.equals(body.getData())) {
                     ToastUtil.show(getApplicationContext(), getString(R.string.password_modified_successfully));
                     setResult(Activity.RESULT_OK);
                     finish();
@@ -453,13 +463,16 @@ public class SetPwdBaseActivity extends CommonActivity {
     }
 
 
+    /** Cancelled when the screen is destroyed. */
+    private Timer timer;
+
     /**
      * Ticks start at once and repeat every 1000 ms. Ticks 1–60 show "resend(60)" down to
      * "resend(1)", and the 61st tick, about 60 s later, restores the plain label, enables the
      * button and cancels the timer.
      */
     public void startTimer() {
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             // The counter is only read and changed inside the posted runnable, so every change
             // happens on the main thread.
@@ -492,13 +505,21 @@ public class SetPwdBaseActivity extends CommonActivity {
         }, 0, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     protected void onSetPwdButtonClicked(String pwd) {
 
     }
 
     /**
-     * A missing body or data of true counts as "already exists" and no code is sent. A failed
-     * request shows the same message.
+     * A missing body, or data that isn't false, counts as "already exists" and no code is sent. A
+     * failed request shows the same message.
      */
     private void checkAccount(final String account, final boolean isEmail) {
         //进行账号判重
@@ -513,7 +534,7 @@ public class SetPwdBaseActivity extends CommonActivity {
             @Override
             public void onSuc(Call<BaseCallModel<Boolean>> call, Response<BaseCallModel<Boolean>> response) {
                 BaseCallModel<Boolean> body = response.body();
-                if (body == null || body.getData()) {
+                if (body == null || !Boolean.FALSE.equals(body.getData())) {
                     ToastUtil.show(getActivity(), getResources().getString(R.string.account_already_exists));
 
                 } else {

@@ -87,6 +87,9 @@ public class ChangePwdActivityTest extends AppTest {
         answer("{\"code\":200,\"data\":false}");
         submit("123456", "abcdef", "abcdef");
         assertEquals(string(R.string.failed_to_modify_password), awaitToast());
+        answer("{\"code\":500}");
+        submit("123456", "abcdef", "abcdef");
+        assertEquals(string(R.string.failed_to_modify_password), awaitToast());
         serverDown();
         submit("123456", "abcdef", "abcdef");
         assertEquals(string(R.string.failed_to_modify_password), awaitToast());

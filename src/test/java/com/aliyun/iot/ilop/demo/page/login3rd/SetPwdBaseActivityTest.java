@@ -55,6 +55,19 @@ public class SetPwdBaseActivityTest extends AppTest {
     }
 
     @Test
+    public void withNoCountryTheCountryListOpensAgain() {
+        activity = Robolectric.buildActivity(SetPwdBaseActivity.class,
+                new Intent().putExtra("isRegister", false)).setup().get();
+        shadowOf(activity).getNextStartedActivity();
+        activity.mEtAccount.setText("13800000000");
+        click(activity.mTvSendCode);
+        assertEquals(OACountryListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        fill("13800000000", "1234", "123456", "123456");
+        assertEquals(OACountryListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, server.getRequestCount());
+    }
+
+    @Test
     public void resetSendsTheCodeByMailOrPhone() throws Exception {
         open(false);
         assertEquals(string(R.string.reset_password), ((TextView) activity.mTitle.getChildAt(1)).getText().toString());
@@ -86,6 +99,11 @@ public class SetPwdBaseActivityTest extends AppTest {
         assertEquals("/user/phoneOrEmail", request().getPath());
         assertEquals(string(R.string.account_already_exists), awaitToast());
         assertEquals(1, server.getRequestCount());
+        answer("{\"code\":500}");
+        click(activity.mTvSendCode);
+        assertEquals("/user/phoneOrEmail", request().getPath());
+        assertEquals(string(R.string.account_already_exists), awaitToast());
+        assertEquals(2, server.getRequestCount());
 
         answer("{\"code\":200,\"data\":false}");
         answer("{\"code\":200,\"data\":true}");
@@ -162,6 +180,11 @@ public class SetPwdBaseActivityTest extends AppTest {
         fill("13800000000", "1234", "123456", "123456");
         assertEquals(string(R.string.failed_to_modify_password), awaitToast());
         assertEquals(3, server.getRequestCount());
+
+        answer("{\"state\":200,\"data\":\"1\"}");
+        answer("{\"code\":500}");
+        fill("13800000000", "1234", "123456", "123456");
+        assertEquals(string(R.string.failed_to_modify_password), awaitToast());
 
         answer("{\"state\":200,\"data\":\"1\"}");
         server.enqueue(new MockResponse().setResponseCode(500));

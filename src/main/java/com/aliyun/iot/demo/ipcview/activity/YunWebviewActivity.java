@@ -115,7 +115,6 @@ public class YunWebviewActivity extends CommonActivity {
         mWeb.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         mWeb.setJavaScriptEnabled(true);
         mWeb.setDefaultTextEncodingName("utf-8");//设置编码格式
-        mWeb.setAllowFileAccess(true);
         mWeb.setAllowFileAccessFromFileURLs(false);//不允许通过file url加载的Javascript访问其他的文件
         mWeb.setAllowUniversalAccessFromFileURLs(false);//不允许通过file url加载的Javascript访问其他的源
         mWeb.setAllowFileAccess(true);//是否允许访问文件
@@ -211,7 +210,7 @@ public class YunWebviewActivity extends CommonActivity {
                 if (url != null && url.contains("doPay")) {
                     isGoPay = true;
                 }
-                if (url != null && url.contains("goPay") && isGoPay == true) {
+                if (url != null && url.contains("goPay") && isGoPay) {
                     finish();
                     return;
                 }
@@ -408,7 +407,7 @@ public class YunWebviewActivity extends CommonActivity {
             , String widBody, String iotId, String userName, String specification
             , Integer recordType, Integer months, Integer lifeCycle, Integer copies, Long volidDate) {
         showProgressDialog();
-        HashMap map = new HashMap();
+        Map<String, Object> map = new HashMap<>();
         int amount;
         try {
             amount = Integer.parseInt(widTotalAmount);

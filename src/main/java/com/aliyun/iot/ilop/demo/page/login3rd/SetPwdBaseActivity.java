@@ -89,12 +89,12 @@ public class SetPwdBaseActivity extends CommonActivity {
         if (IoTSmart.getCountry()==null) {
             Intent intent = new Intent(getBaseContext(), OACountryListActivity.class);
             startActivityForResult(intent, 0);
-        }else if(IoTSmart.getCountry()!=null){
+        } else {
             mTvCountryNum.setText("+"+IoTSmart.getCountry().code);
         }
 
-        mTitle = (TitleView) findViewById(R.id.titleview);
-        mBtnRegister = (Button) findViewById(R.id.btn_register);
+        mTitle = findViewById(R.id.titleview);
+        mBtnRegister = findViewById(R.id.btn_register);
 
 
         // A missing extra defaults to registration. Only false switches the title and button to
@@ -264,7 +264,6 @@ public class SetPwdBaseActivity extends CommonActivity {
         call.enqueue(new CusCallbackN<BaseCallModel<Boolean>>(call) {
             @Override
             public void onSuc(Call<BaseCallModel<Boolean>> call, Response<BaseCallModel<Boolean>> response) {
-                BaseCallModel<Boolean> body = response.body();
                 ToastUtil.show(getApplicationContext(), getString(R.string.verification_send_success));
                 dismissProgressDialog();
             }
@@ -291,7 +290,6 @@ public class SetPwdBaseActivity extends CommonActivity {
         call.enqueue(new CusCallbackN<BaseCallModel<Boolean>>(call) {
             @Override
             public void onSuc(Call<BaseCallModel<Boolean>> call, Response<BaseCallModel<Boolean>> response) {
-                BaseCallModel<Boolean> body = response.body();
                 ToastUtil.show(getApplicationContext(), getString(R.string.verification_send_success));
                 dismissProgressDialog();
             }
@@ -361,7 +359,7 @@ public class SetPwdBaseActivity extends CommonActivity {
      * after trimming. It shows the toast itself.
      */
     private boolean checkPwd(String pwd) {
-        if ((TextUtils.isEmpty(pwd) || pwd.length() < 6 || pwd.length() > 20)) {
+        if (TextUtils.isEmpty(pwd) || pwd.length() < 6 || pwd.length() > 20) {
             ToastUtil.show(getApplication(), getString(R.string.illegal_password));
             return true;
         }
@@ -374,7 +372,6 @@ public class SetPwdBaseActivity extends CommonActivity {
      */
     protected void setPwd(String pwd) {
         showProgressDialog();
-        Intent intent = getIntent();
         Map<String, String> body = new HashMap<>();
         body.put("appId", "YOUR_APP_ID");
         body.put("avatarUrl", "");

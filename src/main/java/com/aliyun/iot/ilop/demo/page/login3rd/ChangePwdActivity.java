@@ -53,9 +53,9 @@ public class ChangePwdActivity extends CommonActivity {
      * false means the matching field masks its text. Each tap flips the flag first, then sets the
      * icon and input type to match it.
      */
-    private boolean isPassword = false;
-    private boolean isPassword_new = false;
-    private boolean isPassword_confim = false;
+    private boolean isPwdShown = false;
+    private boolean isNewPwdShown = false;
+    private boolean isConfirmPwdShown = false;
     /**
      * Not bound by annotation, so onCreate looks it up by hand.
      */
@@ -93,8 +93,8 @@ public class ChangePwdActivity extends CommonActivity {
         mIvEye.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isPassword = !isPassword;
-                if (isPassword) {
+                isPwdShown = !isPwdShown;
+                if (isPwdShown) {
                     mIvEye.setImageResource(R.mipmap.login_eye_show);
                     mEtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     // Changing the input type can reset the cursor, so this moves it back to the
@@ -110,8 +110,8 @@ public class ChangePwdActivity extends CommonActivity {
         mIvNewEye.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isPassword_new = !isPassword_new;
-                if (isPassword_new) {
+                isNewPwdShown = !isNewPwdShown;
+                if (isNewPwdShown) {
                     mIvNewEye.setImageResource(R.mipmap.login_eye_show);
                     mEtNewPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mEtNewPwd.setSelection(mEtNewPwd.getText().toString().length());
@@ -126,8 +126,8 @@ public class ChangePwdActivity extends CommonActivity {
         mIvConfirmEye.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isPassword_confim = !isPassword_confim;
-                if (isPassword_confim) {
+                isConfirmPwdShown = !isConfirmPwdShown;
+                if (isConfirmPwdShown) {
                     mIvConfirmEye.setImageResource(R.mipmap.login_eye_show);
                     mEtConfirmPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mEtConfirmPwd.setSelection(mEtConfirmPwd.getText().toString().length());

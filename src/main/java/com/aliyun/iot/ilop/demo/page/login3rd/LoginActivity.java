@@ -62,7 +62,7 @@ public class LoginActivity extends CommonActivity {
     RelativeLayout mRlAccount;
     WebView webview;
 
-    private boolean isPassword = false;
+    private boolean isPwdShown = false;
 
     @Override
     protected int getContentLayoutId() {
@@ -105,8 +105,8 @@ public class LoginActivity extends CommonActivity {
                 showAccounts();
                 break;
             case R.id.iv_eye_pwd:
-                isPassword = !isPassword;
-                if (isPassword) {
+                isPwdShown = !isPwdShown;
+                if (isPwdShown) {
                     mIvEyePwd.setImageResource(R.mipmap.login_eye_show);
                     mEtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {

@@ -67,8 +67,8 @@ public class SetPwdBaseActivity extends CommonActivity {
     TitleView mTitle;
     Button mBtnRegister;
 
-    private boolean isPassword = false;
-    private boolean isPassword_confim = false;
+    private boolean isPwdShown = false;
+    private boolean isConfirmPwdShown = false;
     /**
      * Bound to the main looper so the countdown, which runs on the Timer's own thread, updates
      * views on the UI thread.
@@ -154,10 +154,9 @@ public class SetPwdBaseActivity extends CommonActivity {
             @Override
             public void onClick(View v) {
 
-                // True means the password is shown. Changing the input type moves the cursor, so
-                // the selection is put back at the end.
-                isPassword = !isPassword;
-                if (isPassword) {
+                // Changing the input type moves the cursor, so the selection is put back at the end.
+                isPwdShown = !isPwdShown;
+                if (isPwdShown) {
                     mIvEye.setImageResource(R.mipmap.login_eye_show);
                     mEtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mEtPwd.setSelection(mEtPwd.getText().toString().length());
@@ -173,8 +172,8 @@ public class SetPwdBaseActivity extends CommonActivity {
             public void onClick(View v) {
 
                 // Same toggle as above, kept separately for the confirm field.
-                isPassword_confim = !isPassword_confim;
-                if (isPassword_confim) {
+                isConfirmPwdShown = !isConfirmPwdShown;
+                if (isConfirmPwdShown) {
                     mIvConfirmEye.setImageResource(R.mipmap.login_eye_show);
                     mEtConfirmPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mEtConfirmPwd.setSelection(mEtConfirmPwd.getText().toString().length());

@@ -130,19 +130,19 @@ public class SetPwdBaseActivity extends CommonActivity {
                     return;
                 }
                 // The account is trimmed. An empty value shows a toast and sends nothing.
-                String metPhoneEmail = mEtAccount.getText().toString().trim();
-                if (TextUtils.isEmpty(metPhoneEmail)) {
+                String phoneOrEmail = mEtAccount.getText().toString().trim();
+                if (TextUtils.isEmpty(phoneOrEmail)) {
                     ToastUtil.show(getBaseContext(), getString(R.string.register_phone_input_account));
                     return;
                 }
                 // Anything IsEmail rejects is treated as a phone number.
-                boolean isEmail = PhoneEmailUtils.IsEmail(metPhoneEmail);
+                boolean isEmail = PhoneEmailUtils.IsEmail(phoneOrEmail);
 
                 // Registration first checks that the account is new.
                 if (isRegister) {
-                    checkAccount(metPhoneEmail, isEmail);
+                    checkAccount(phoneOrEmail, isEmail);
                 } else {
-                    getVerificationCode(isEmail, metPhoneEmail);
+                    getVerificationCode(isEmail, phoneOrEmail);
                 }
 
             }
@@ -236,23 +236,23 @@ public class SetPwdBaseActivity extends CommonActivity {
      * The countdown starts and the button is disabled as soon as the request is queued, whatever
      * the result. Only the timer enables it again.
      */
-    protected void getVerificationCode(boolean isEmail, String metPhoneEmail) {
+    protected void getVerificationCode(boolean isEmail, String phoneOrEmail) {
         if (isEmail) {
-            getCodeByMail(metPhoneEmail);
+            getCodeByMail(phoneOrEmail);
         } else {
-            getCode(metPhoneEmail);
+            getCode(phoneOrEmail);
         }
         startTimer();
         mTvSendCode.setEnabled(false);
 
     }
 
-    protected void getCodeByMail(String metPhoneEmail) {
+    protected void getCodeByMail(String mail) {
 
         showProgressDialog();
 
         Map<String, String> body = new HashMap<>();
-        body.put("mail", metPhoneEmail);
+        body.put("mail", mail);
         body.put("codeType", "1");
         // IoTSmart.getCountry() is non-null here: both clicks open the country list without one.
         // The same applies in getCode, setPwd and reSetPwd.
@@ -275,12 +275,12 @@ public class SetPwdBaseActivity extends CommonActivity {
         });
     }
 
-    protected void getCode(String metPhoneEmail) {
+    protected void getCode(String phone) {
 
         showProgressDialog();
 
         Map<String, String> body = new HashMap<>();
-        body.put("phone", metPhoneEmail);
+        body.put("phone", phone);
         body.put("codeType", "1");
         body.put("locationCode", IoTSmart.getCountry().code);
 
